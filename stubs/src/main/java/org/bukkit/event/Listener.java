@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit server API, written from what the SteveJobs plugins call; not the real server. */
+package org.bukkit.event;
+
+public interface Listener {
+}
