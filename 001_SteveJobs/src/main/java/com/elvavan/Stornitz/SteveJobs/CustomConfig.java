@@ -3,32 +3,32 @@ package com.elvavan.Stornitz.SteveJobs;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.logging.Level;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
- * The file is chosen from the first name given and kept; later names only pick which jar copy
- * becomes the defaults.
+ * Each name has its own file, name.yml in the data folder, and its own configuration, with the
+ * jar's copy as defaults.
  */
 public class CustomConfig {
  
     Plugin plugin;
-    private File configFile;
-    private FileConfiguration config;
+    private Map<String, FileConfiguration> configs = new HashMap<String, FileConfiguration>();
    
     public CustomConfig(Plugin plugin) {
         this.plugin = plugin;
     }
    
     public void reloadConfig(String fileName) {
-        if (configFile == null) {
-            configFile = new File(plugin.getDataFolder(), fileName+".yml");
-        }
+        File configFile = new File(plugin.getDataFolder(), fileName+".yml");
         // A missing file loads empty; lookups then fall back to the jar copy set as defaults
         // below.
-        config = YamlConfiguration.loadConfiguration(configFile);
+        FileConfiguration config = YamlConfiguration.loadConfiguration(configFile);
+        configs.put(fileName, config);
 
         InputStream defConfigStream = plugin.getResource(fileName+".yml");
         if (defConfigStream != null) {
@@ -38,15 +38,16 @@ public class CustomConfig {
     }
    
     public FileConfiguration getConfig(String fileName) {
-        if (config == null) {
+        if (configs.get(fileName) == null) {
             reloadConfig(fileName);
         }
-        return config;
+        return configs.get(fileName);
     }
    
     public void saveConfig(String fileName) {
+        File configFile = new File(plugin.getDataFolder(), fileName+".yml");
         // Nothing is written before the first load; a failed write is only logged.
-        if (config == null || configFile == null) {
+        if (configs.get(fileName) == null) {
         return;
         } else {
             try {
@@ -58,9 +59,7 @@ public class CustomConfig {
     }
    
     public void saveDefaultConfig(String fileName) {
-        if (configFile == null) {
-            configFile = new File(plugin.getDataFolder(), fileName+".yml");
-        }
+        File configFile = new File(plugin.getDataFolder(), fileName+".yml");
         if (!configFile.exists()) {            
             plugin.saveResource(fileName+".yml", false);
         }

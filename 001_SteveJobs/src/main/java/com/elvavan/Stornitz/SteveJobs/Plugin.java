@@ -12,14 +12,14 @@ public class Plugin extends JavaPlugin implements Listener {
 	Translate Translate;
 	@Override
 	public void onEnable() {
+		CustomConfig = new CustomConfig(this);
+		Translate = new Translate(this);
+		
 		PluginCommand = new PluginCommand(this);
 		getCommand("jobs").setExecutor(PluginCommand);
 		
 		listener = new PluginListener(this);
 		getServer().getPluginManager().registerEvents(listener, this);
-		
-		CustomConfig = new CustomConfig(this);
-		Translate = new Translate(this);
 		
 		// Loaded before the default file is written, so on a first run messages still come from
 		// the jar copy through the defaults.

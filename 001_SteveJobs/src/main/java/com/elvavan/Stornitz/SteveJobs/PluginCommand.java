@@ -76,7 +76,7 @@ public class PluginCommand implements CommandExecutor {
 							plugin.CustomConfig.saveConfig("players");
 							sender.sendMessage(Translate.get("remove", args[1], "player")); // ingame message when a job is withdraw
 						} else {
-							sender.sendMessage("§c"+Translate.get("error", null, null)+""+Translate.get("remove", args[1], "no_exist_or_no_job")); // ingame message when withdraw a job of an unemployed player
+							sender.sendMessage("§c"+Translate.get("error", null, null)+""+Translate.get("no_exist_or_no_job", args[1], "player")); // ingame message when withdraw a job of an unemployed player
 						}
 					} else {
 						sender.sendMessage("§c"+Translate.get("error", null, null)+"/jobs reset <pseudo>"); // ingame message if commands are incorrect
@@ -169,6 +169,7 @@ public class PluginCommand implements CommandExecutor {
 			if (args[0].equalsIgnoreCase("reload")){
 				if (sender.hasPermission("stevejobs.admin.reload")) {
 					plugin.reloadConfig();
+					plugin.listener.config = plugin.getConfig();
 					plugin.CustomConfig.reloadConfig("players");
 					plugin.CustomConfig.reloadConfig("strings");
 					sender.sendMessage("§aReload complete."); // confirm the reload of the configs
