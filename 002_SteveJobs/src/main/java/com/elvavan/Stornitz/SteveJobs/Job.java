@@ -111,8 +111,8 @@ public class Job {
     	for (int i=0; i < ListeMetier.length; i++) // Boucle de test
     	{
     		// With per_job_permission on, a job is listed only if the player holds
-    		// stevejobs.join.<job> for it.
-    		if(!config.getBoolean("per_job_permission")) // Si les permissions sont désactivées
+    		// stevejobs.join.<job> for it; the console (no player) sees every job.
+    		if(!config.getBoolean("config.per_job_permission")) // Si les permissions sont désactivées
 			{
     			if((ListeMetier[i] != null) && (Metiers != null)) // Si on a déjà un métier dans la liste
         			Metiers = Metiers + ", " + ListeMetier[i];	// On le redéfinit avec une virgule et on remet le métier
@@ -120,7 +120,7 @@ public class Job {
             		Metiers = " " + ListeMetier[i];	// On définit les métiers avec le métier
         		
 			}
-    		else if(p.hasPermission("stevejobs.join." + ListeMetier[i])) // Si le joueur a la permission pour le métier
+    		else if(p == null || p.hasPermission("stevejobs.join." + ListeMetier[i])) // Si le joueur a la permission pour le métier
         	{
         		if((ListeMetier[i] != null) && (Metiers != null)) // Si on a déjà un métier dans la liste
         			Metiers = Metiers + ", " + ListeMetier[i];	// On le redéfinit avec une virgule et on remet le métier

@@ -25,7 +25,7 @@ public class PluginCommand implements CommandExecutor {
     Economy econ = null;
     /**
      * Builds its own Translate and Job helpers over the same plugin. It also keeps the config
-     * object it got at construction time.
+     * object it got at construction time, until a reload hands on the new one.
      */
     public PluginCommand(Plugin plugin) {
         this.plugin = plugin;
@@ -423,6 +423,8 @@ public class PluginCommand implements CommandExecutor {
                         // reloadConfig rereads config.yml from disk. saveDefaultConfig then writes
                         // the bundled default only if the file is missing.
                         plugin.reloadConfig();
+                        config = plugin.getConfig();
+                        plugin.listener.config = config;
                         plugin.saveDefaultConfig();
                         Players.reloadConfig();
 

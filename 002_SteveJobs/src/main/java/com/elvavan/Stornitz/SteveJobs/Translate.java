@@ -26,8 +26,8 @@ public class Translate {
 	 */
 	public String get(Player player,String TranslateString, String Replace, String Type, boolean Send)
 	{ 
-	    String lang = plugin.getConfig().getString("lang");
-	    // Without a "lang" setting the strings_en file is used; "FR" loads strings_fr.
+	    String lang = plugin.getConfig().getString("config.lang");
+	    // Without a "config.lang" setting the strings_en file is used; "FR" loads strings_fr.
 	    if(lang == null)lang="en";
 	    
 		// strings configs loading for wanted language
