@@ -14,7 +14,7 @@ public class Player extends CommandSender {
     private final Map<String, String> permissionDefaults;
     private boolean op;
     private World world;
-    private Block targetBlock;
+    private Block targetBlock = new Block(0);
     private boolean inventoryOpen;
 
     public Player(String name, PrintStream out, Map<String, String> permissionDefaults, World world) {
