@@ -70,10 +70,11 @@ public class JavaPlugin {
     /** Reads config.yml from the data folder, or the jar's copy while there is none; the jar's copy gives the defaults. */
     public void reloadConfig() {
         File file = new File(dataFolder, "config.yml");
-        InputStream jarCopy = getResource("config.yml");
-        config = file.exists() || jarCopy == null ? YamlConfiguration.loadConfiguration(file) : YamlConfiguration.loadConfiguration(jarCopy);
-        if (jarCopy != null) {
-            config.setDefaults(YamlConfiguration.loadConfiguration(getResource("config.yml")));
+        InputStream jarCopy = file.exists() ? null : getResource("config.yml");
+        config = jarCopy == null ? YamlConfiguration.loadConfiguration(file) : YamlConfiguration.loadConfiguration(jarCopy);
+        InputStream defaults = getResource("config.yml");
+        if (defaults != null) {
+            config.setDefaults(YamlConfiguration.loadConfiguration(defaults));
         }
     }
 
