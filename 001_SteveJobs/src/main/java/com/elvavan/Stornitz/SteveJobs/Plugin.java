@@ -66,7 +66,7 @@ public class Plugin extends JavaPlugin implements Listener {
 							// The break ends only this job's scan; a later claiming job overwrites
 							// the result, and another job's claim denies even when the player's
 							// own job lists the action too.
-							if (TypeBlock[j].equals(Type) && !ListeMetier[i].equals(Metier)){
+							if (TypeBlock[j].equals(Type) && !((String) ListeMetier[i]).equalsIgnoreCase(Metier)){
 								MetierRequis = (String) ListeMetier[i];
 								break;
 							}
@@ -80,7 +80,7 @@ public class Plugin extends JavaPlugin implements Listener {
 						String[] ListeTypeBlock = TypeBlock.split(",");
 						for(int j=0;j<ListeTypeBlock.length;j++) {
 							String BlockIdString = String.valueOf(BlockId);
-							if (ListeTypeBlock[j].equals(BlockIdString) && !(ListeMetier[i].equals(Metier))) {
+							if (ListeTypeBlock[j].equals(BlockIdString) && !(((String) ListeMetier[i]).equalsIgnoreCase(Metier))) {
 								MetierRequis = (String) ListeMetier[i];
 								break;
 							}

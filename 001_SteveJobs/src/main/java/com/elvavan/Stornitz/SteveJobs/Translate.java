@@ -26,9 +26,8 @@ public class Translate {
 			TranslateString = "Error : Translation needed for \""+Key+"\".";
 		}
 		if (Type != null) {
-			// Type "job" replaces %job%; both go through regex, so a '$' or '\' in Replace is read
-			// specially.
-			TranslateString = TranslateString.replaceAll("%"+Type+"%", Replace);
+			// Type "job" replaces %job% with Replace, copied as it is.
+			TranslateString = TranslateString.replace("%"+Type+"%", Replace);
 		}
 		// & codes become § color codes.
 		TranslateString = TranslateString.replaceAll("&", "§");

@@ -86,6 +86,8 @@ class PluginTest {
         assertTrue(run("jobs join miner").contains("This command can only be used by ingame players."));
         assertTrue(run("as Steve jobs join miner").contains("[Steve] §aYou joined the job §6miner"));
         assertTrue(run("as Steve jobs join farmer").contains("You already have a job."));
+        assertTrue(run("as Alex jobs join Miner", "break Alex 14").contains("break: done"));
+        assertTrue(run("as Ann jobs join Hunter", "fish Ann").contains("fish: done"));
     }
 
     @Test
