@@ -31,7 +31,7 @@ public class PlayerConfig {
 	    // Defaults come from a players.yml bundled in the plugin jar, if one exists.
 	    InputStream defConfigStream = plugin.getResource("players.yml"); 
 	    if (defConfigStream != null) {
-	        YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(plugin.getResource("players.yml")); 
+	        YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream); 
 	        players.setDefaults(defConfig); 
 	    } 
 	} 

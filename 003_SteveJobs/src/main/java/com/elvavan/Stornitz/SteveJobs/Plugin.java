@@ -53,7 +53,7 @@ public class Plugin extends JavaPlugin implements Listener{
 						String[] ListeTypeBlock = TypeBlock.split(";");
 						for (int j = 0; j < ListeTypeBlock.length; j++){
 							String BlockIdString = String.valueOf(BlockId);
-							if (ListeTypeBlock[j].equals(BlockIdString) && !ListeMetier[i].equals(Metier)){
+							if (ListeTypeBlock[j].equals(BlockIdString) && !((String) ListeMetier[i]).equalsIgnoreCase(Metier)){
 								MetierRequis = (String) ListeMetier[i];
 								// This only ends the id scan. Later jobs are still checked, and
 								// the last match is returned.

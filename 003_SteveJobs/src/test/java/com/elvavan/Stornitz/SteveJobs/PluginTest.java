@@ -82,6 +82,7 @@ class PluginTest {
         assertTrue(run("jobs join mineur").contains("This command can only be used by ingame players."));
         assertTrue(run("as Ann jobs join fermier").contains("[Ann] §aVous avez rejoint le metier de§6 fermier"));
         assertTrue(run("as Ann jobs join mineur").contains("Erreur : Vous avez déjà un metier."));
+        assertTrue(run("as Bob jobs join Mineur", "break Bob 14").contains("break: done"));
     }
 
     @Test
