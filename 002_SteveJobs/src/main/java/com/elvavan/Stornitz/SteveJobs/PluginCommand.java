@@ -32,8 +32,8 @@ public class PluginCommand implements CommandExecutor {
         Translate = new Translate(plugin);
         this.config = plugin.getConfig();
         Job = new Job(plugin);
-        // The economy is looked up once, here. If Vault or an Economy provider is not registered
-        // at this point, econ stays null.
+        // The economy is looked up here. If Vault or an Economy provider is not registered at
+        // this point, econ stays null until a paid join looks it up again.
         setupEconomy();
     }
 
@@ -130,6 +130,10 @@ public class PluginCommand implements CommandExecutor {
                         // A price of 0 means the join is free. Otherwise the balance must be at
                         // least the price: with a price of 50, a balance of 49.99 is refused.
                         if (Job.Price(args[1]) != 0) {
+                            if (econ == null && !setupEconomy()) {
+                                p.sendMessage("§cNo economy is available to pay for this job.");
+                                return true;
+                            }
                             if (econ.getBalance(p.getName()) < Job.Price(args[1])) {
                                 p.sendMessage(Translate.getC("no_enough_money", "c"));
                                 return true;
@@ -184,10 +188,10 @@ public class PluginCommand implements CommandExecutor {
                         }
                         // Si autre chose, un petit message d'aide
                         if(!sender.hasPermission("stevejobs.admin.info")) {
-                            sender.sendMessage(Translate.getC("error", "c")+"/jobs info [player]");
+                            sender.sendMessage(Translate.getC("error", "c")+"/jobs info");
                             return true;
                         }
-                        sender.sendMessage(Translate.getC("error", "c")+"/jobs info");
+                        sender.sendMessage(Translate.getC("error", "c")+"/jobs info [player]");
                         return true;
                     // leave matches the job name lowercased. The reply echoes the name as the
                     // player typed it.
@@ -264,7 +268,7 @@ public class PluginCommand implements CommandExecutor {
                         sender.sendMessage(Translate.get("available")+JobList);
                         return true;
                     // An admin add skips the world, cap, requirement, exclusion and price checks
-                    // that join applies. The player and job names are passed exactly as typed.
+                    // that join applies. The job name is lowercased, as join does.
                     case "add":
                         if(!sender.hasPermission("stevejobs.admin.add")) {
                             sender.sendMessage(Translate.getC("no_permission", "c"));
@@ -278,11 +282,11 @@ public class PluginCommand implements CommandExecutor {
                             sender.sendMessage(Translate.getC("not_exist", "c"));
                             return true;
                         }
-                        if(Job.Has(args[1], args[2])) {
+                        if(Job.Has(args[1], args[2].toLowerCase())) {
                             sender.sendMessage(Translate.getC("player_has_already",args[1],"job","c"));
                             return true;
                         }
-                        Job.Add(args[1], args[2]);
+                        Job.Add(args[1], args[2].toLowerCase());
                         sender.sendMessage(Translate.getC("add",args[1]+","+args[2],"player_and_job","a"));
                         return true;
                     // Mirrors add: the job must exist and the player must already hold it.
@@ -299,11 +303,11 @@ public class PluginCommand implements CommandExecutor {
                             sender.sendMessage(Translate.getC("not_exist", "c"));
                             return true;
                         }
-                        if(!Job.Has(args[1], args[2])) {
+                        if(!Job.Has(args[1], args[2].toLowerCase())) {
                             sender.sendMessage(Translate.getC("player_not_have",args[1],"job","c"));
                             return true;
                         }
-                        Job.Remove(args[1], args[2]);
+                        Job.Remove(args[1], args[2].toLowerCase());
 
                         sender.sendMessage(Translate.getC("remove",args[1]+","+args[2],"player_and_job","a"));
                         return true;
@@ -349,11 +353,10 @@ public class PluginCommand implements CommandExecutor {
                             case "enabled_world":
                                 List<String> WorldList = config.getStringList("config.enabled_world");
                                 // A leading "-" removes the world and anything else adds it.
-                                // replace strips every hyphen, so "-my-world" removes "myworld".
                                 // Adding does not check for duplicates, so the same world can be
                                 // stored twice.
                                 if(args[2].substring(0,1).equals("-"))
-                                    WorldList.remove(args[2].replace("-",""));
+                                    WorldList.remove(args[2].substring(1));
                                 else
                                     WorldList.add(args[2]);
                                 // The edited list is written back and saved, so the change lasts
@@ -361,7 +364,7 @@ public class PluginCommand implements CommandExecutor {
                                 config.set("config.enabled_world", WorldList);
                                 plugin.saveConfig();
                                 if(args[2].substring(0,1).equals("-"))
-                                    sender.sendMessage("§aSteveJobs is now disabled in §6"+args[2].replace("-","")+"§a.");
+                                    sender.sendMessage("§aSteveJobs is now disabled in §6"+args[2].substring(1)+"§a.");
                                 else
                                     sender.sendMessage("§aSteveJobs is now enabled in §6"+args[2]+"§a.");
                                 break;

@@ -222,9 +222,8 @@ public class PluginListener implements Listener {
         Player p = e.getPlayer();
         String FormatMc = "";
         if (Job.HasAJob(p.getName())) {
-            // replaceAll treats the replacement as a regex replacement, so a $ or \ in the prefix
-            // is interpreted rather than copied. A player with no job gets an empty string.
-            FormatMc = Format.replaceAll("%job%", Job.getPrefix(p.getName()));
+            // The prefix is copied as it is. A player with no job gets an empty string.
+            FormatMc = Format.replace("%job%", Job.getPrefix(p.getName()));
         }
         // Only a [STEVEJOBS] marker that is already in the chat format gets replaced. Without the
         // marker the format is unchanged.

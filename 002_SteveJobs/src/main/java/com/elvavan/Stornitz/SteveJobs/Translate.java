@@ -39,18 +39,18 @@ public class Translate {
 	    String result = config.getString(TranslateString);
 		if(result==null)result="§cError : Translation needed for \""+TranslateString+"\".";
 		// Replace special values
-		if(Type!=null)result = result.replaceAll("%"+Type+"%",Replace);
+		if(Type!=null)result = result.replace("%"+Type+"%",Replace);
 		// Replace must hold at least two comma-separated parts, e.g. "Steve,miner" fills %player%
 		// with "Steve" and %job% with "miner".
 		if("player_and_job".equals(Type))
 		{
-			result = result.replaceAll("%player%",Replace.split(",")[0]);
-			result = result.replaceAll("%job%",Replace.split(",")[1]);
+			result = result.replace("%player%",Replace.split(",")[0]);
+			result = result.replace("%job%",Replace.split(",")[1]);
 		}
 		if("job_and_price".equals(Type))
 		{
-			result = result.replaceAll("%job%",Replace.split(",")[0]);
-			result = result.replaceAll("%price%",Replace.split(",")[1]);
+			result = result.replace("%job%",Replace.split(",")[0]);
+			result = result.replace("%price%",Replace.split(",")[1]);
 		}
 		// Add colors
 		result = result.replaceAll("&","§");

@@ -1,5 +1,6 @@
 package com.elvavan.Stornitz.SteveJobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,8 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.BeforeEach;
@@ -75,6 +78,20 @@ class PluginTest {
     }
 
     @Test
+    void aPaidJoinLooksUpAnEconomyRegisteredAfterTheStart() throws Exception {
+        server.stop();
+        server = new Server(dir.toFile(), new PrintStream(out, true, StandardCharsets.UTF_8));
+        server.getServicesManager().register(Economy.class, null);
+        server.load(new File("target/classes"));
+        assertTrue(run("as Bob jobs join hunter").contains("[Bob] §cNo economy is available to pay for this job."));
+        Economy bank = new Economy();
+        bank.depositPlayer("Bob", 150);
+        server.getServicesManager().register(Economy.class, bank);
+        assertTrue(run("as Bob jobs join hunter").contains("You joined the job §6hunter§a for §6100"));
+        assertEquals(50, bank.getBalance("Bob"));
+    }
+
+    @Test
     void infoShowsTheJobs() {
         run("as Bob jobs join miner", "as Bob jobs join farmer");
         assertTrue(run("as Bob jobs info").contains("[Bob] §aYour jobs: miner, farmer"));
@@ -116,6 +133,7 @@ class PluginTest {
         assertFalse(read("players.yml").contains("miner"));
         assertTrue(run("jobs reset Ann").contains("§6Ann§c has no job."));
         assertTrue(run("as Ann jobs add Ann miner").contains("You do not have the permission."));
+        assertTrue(run("jobs add Bob Miner", "break Bob 14").contains("break: done"));
     }
 
     @Test
