@@ -190,12 +190,12 @@ public class Job {
 	/** Check player's require jobs with config file
 	 *
 	 */
-	public boolean HasRequire(String Pseudo, String Job1){
+	public boolean HasRequire(String Pseudo, String Metier){
     	CustomConfig Players = new CustomConfig(plugin, "players");
         FileConfiguration PlayersConfig = Players.getConfig();
         FileConfiguration config = plugin.getConfig();
 		List<String> PlayerJobs = PlayersConfig.getStringList(Pseudo + ".jobs"); // Lecture de la liste des métiers actuelle du joueur
-		Object[] JobRequire = config.getStringList("jobs." + Job1 + ".require").toArray(); // Lecture des métiers requis
+		Object[] JobRequire = config.getStringList("jobs." + Metier + ".require").toArray(); // Lecture des métiers requis
 		boolean HasRequire = true;
 		// Every listed job is required. A job with no requirements passes even for a player with
 		// no jobs, and names compare case-sensitively.
@@ -216,12 +216,12 @@ public class Job {
 	/** Check if player's jobs has not with jobs with config file
 	 *
 	 */
-	public boolean HasNotWith(String Pseudo, String Job1){
+	public boolean HasNotWith(String Pseudo, String Metier){
     	CustomConfig Players = new CustomConfig(plugin, "players");
         FileConfiguration PlayersConfig = Players.getConfig();
         FileConfiguration config = plugin.getConfig();
 		List<String> PlayerJobs = PlayersConfig.getStringList(Pseudo + ".jobs"); // Lecture de la liste des métiers actuelle du joueur
-		Object[] JobNotWith = config.getStringList("jobs." + Job1 + ".not_with").toArray(); // Lecture des métiers incompatibles
+		Object[] JobNotWith = config.getStringList("jobs." + Metier + ".not_with").toArray(); // Lecture des métiers incompatibles
 		boolean HasNotWith = false;
 		// Holding any single listed job is enough to conflict. An empty not_with list never
 		// conflicts.

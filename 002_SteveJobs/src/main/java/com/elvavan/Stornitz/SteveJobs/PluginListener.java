@@ -150,12 +150,12 @@ public class PluginListener implements Listener {
         // getKiller is null for deaths not caused by a player, and instanceof is false for null,
         // so those deaths take the else branch.
         Player p = e.getEntity().getKiller();
-        String EntityType1 = e.getEntityType().toString().toLowerCase();
+        String EntityName = e.getEntityType().toString().toLowerCase();
 
         if (p instanceof Player) {
             World w = p.getWorld();
             // The id is -1 because the check goes by ability name, for example loot_zombie.
-            String IsAutorised = plugin.IsAutorised(p, -1, "loot_" + EntityType1, w.getName());
+            String IsAutorised = plugin.IsAutorised(p, -1, "loot_" + EntityName, w.getName());
             if (IsAutorised != null) {
                 e.getDrops().clear();
                 e.setDroppedExp(0);
@@ -173,7 +173,7 @@ public class PluginListener implements Listener {
                 for (int i = 0; i < ListeMetier.length; i++) {
                     List<String> AbilitiesInterdit = config.getStringList("jobs." + ListeMetier[i] + ".abilities");
 
-                    if (AbilitiesInterdit.contains("loot_" + EntityType1)) {
+                    if (AbilitiesInterdit.contains("loot_" + EntityName)) {
                         e.getDrops().clear();
                         e.setDroppedExp(0);
                     }
