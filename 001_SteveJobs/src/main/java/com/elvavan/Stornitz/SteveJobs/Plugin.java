@@ -60,13 +60,13 @@ public class Plugin extends JavaPlugin implements Listener {
 				// With -1 the job's abilities list is searched for Type; otherwise Type names a
 				// comma list of block ids.
 				if (BlockId == -1) {
-					Object[] TypeBlock = config.getStringList("jobs."+ListeMetier[i]+".abilities").toArray();
-					if (TypeBlock != null) {
-						for (int j=0; j<TypeBlock.length; j++){
+					Object[] AbilitiesInterdit = config.getStringList("jobs."+ListeMetier[i]+".abilities").toArray();
+					if (AbilitiesInterdit != null) {
+						for (int j=0; j<AbilitiesInterdit.length; j++){
 							// The break ends only this job's scan; a later claiming job overwrites
 							// the result, and another job's claim denies even when the player's
 							// own job lists the action too.
-							if (TypeBlock[j].equals(Type) && !((String) ListeMetier[i]).equalsIgnoreCase(Metier)){
+							if (AbilitiesInterdit[j].equals(Type) && !((String) ListeMetier[i]).equalsIgnoreCase(Metier)){
 								MetierRequis = (String) ListeMetier[i];
 								break;
 							}

@@ -158,16 +158,16 @@ public class Job {
     	CustomConfig Players = new CustomConfig(plugin, "players");
         FileConfiguration PlayersConfig = Players.getConfig();
 		Object[] PlayerJobs = PlayersConfig.getStringList(Pseudo + ".jobs").toArray(); // Lecture de la liste des métiers actuelle du joueur
-		String Jobs = null;
+		String Prefix = null;
 		// The prefix is the first stored job, or an empty string, never null.
 		if(HasAJob(Pseudo)) // Si on a déjà un métier dans la liste
 		{
-			Jobs = (String) PlayerJobs[0]; // On définit le préfixe avec le premier métier
+			Prefix = (String) PlayerJobs[0]; // On définit le préfixe avec le premier métier
 		}
 		else{
-			Jobs = ""; // On définit les métiers vide si il n'a pas de métier
+			Prefix = ""; // On définit les métiers vide si il n'a pas de métier
 		}
-		return Jobs;
+		return Prefix;
 	}
 	
 	/** Get limit of player's jobs with config file
@@ -177,11 +177,11 @@ public class Job {
     	CustomConfig Players = new CustomConfig(plugin, "players");
         FileConfiguration PlayersConfig = Players.getConfig();
         FileConfiguration config = plugin.getConfig();
-		int PlayerJobs = PlayersConfig.getStringList(Pseudo + ".jobs").toArray().length; // Nombre de métiers actuels du joueur
+		int PlayerJobCount = PlayersConfig.getStringList(Pseudo + ".jobs").toArray().length; // Nombre de métiers actuels du joueur
 		int MaxJobs = config.getInt("config.maxjobs"); // Lecture du nombre maximal de métiers permis par la config
 		// Reaching the limit counts as full, so with maxjobs 2 a player holding 2 jobs gets true.
 		// A missing config.maxjobs reads as 0, which makes every player full.
-		if(PlayerJobs < MaxJobs) // Si le joueur n'a pas atteint la limite
+		if(PlayerJobCount < MaxJobs) // Si le joueur n'a pas atteint la limite
 			return false;
 		else
 			return true;

@@ -221,14 +221,14 @@ public class Plugin extends JavaPlugin {
 	    	boolean first = true;
 	    	for (int i=0; i < PlayerJobs.length; i++) // Boucle de test
 	    	{
-	    		List<String> AllowedBlockForJob = config.getStringList("jobs." + PlayerJobs[i] + ".abilities");
+	    		List<String> AllowedAbilitiesForJob = config.getStringList("jobs." + PlayerJobs[i] + ".abilities");
 	    		if(first) { 
 	    			first=false;
 	    			// The first job's list becomes the result, and later lists are appended to it,
 	    			// so duplicates are kept. No jobs gives an empty list.
-	    			Allowed_Abbilities = AllowedBlockForJob;
+	    			Allowed_Abbilities = AllowedAbilitiesForJob;
 	    		} else {
-	    			Allowed_Abbilities.addAll(AllowedBlockForJob); // Intégre à la liste les abilitées suplémentaires
+	    			Allowed_Abbilities.addAll(AllowedAbilitiesForJob); // Intégre à la liste les abilitées suplémentaires
 		    	} 
 	        }
     	}
