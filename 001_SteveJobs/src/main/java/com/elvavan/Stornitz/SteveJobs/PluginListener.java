@@ -46,20 +46,20 @@ public class PluginListener implements Listener {
 		 * 			(block_break, interact, private_recipe, mob_loot, fish, shear)
 		 * 			String	world_name
 		 */
-		String IsAutorised = plugin.IsAutorised(p.getName(), b.getTypeId(), "block_break", w.getName());
+		String MetierRequis = plugin.IsAutorised(p.getName(), b.getTypeId(), "block_break", w.getName());
 		
 		/* TEST II : IF NO AUTHORIZED --->
 		 * --> CANCEL THE EVENT and send message for owner
 		 * send message with Translate.get(key, Replace, Type)
 		 */
-		if (IsAutorised != null) {
+		if (MetierRequis != null) {
 			// Cancelling keeps the block and its drops; setting AIR then removes it with nothing
 			// dropped.
 			e.setCancelled(true);
 			if(config.getBoolean("replace_air_onBreak") == true) {
 				b.setType(Material.AIR);
 			}
-			p.sendMessage(Translate.get("break", IsAutorised, "job"));
+			p.sendMessage(Translate.get("break", MetierRequis, "job"));
 		}
 	}
 	public @EventHandler(priority=EventPriority.LOWEST)
@@ -70,10 +70,10 @@ public class PluginListener implements Listener {
 		World w = p.getWorld();
 		// Only right-clicks on a block; for other actions the clicked block can be null.
 		if (a == Action.RIGHT_CLICK_BLOCK) {
-			String IsAutorised = plugin.IsAutorised(p.getName(), b.getTypeId(), "interact", w.getName());
-			if (IsAutorised != null) {
+			String MetierRequis = plugin.IsAutorised(p.getName(), b.getTypeId(), "interact", w.getName());
+			if (MetierRequis != null) {
 				e.setCancelled(true);
-				p.sendMessage(Translate.get("use", IsAutorised, "job"));
+				p.sendMessage(Translate.get("use", MetierRequis, "job"));
 			}
 		}
 	}
@@ -85,13 +85,13 @@ public class PluginListener implements Listener {
 		// The check uses the crafted result's id, so private_recipe lists result ids.
 		int bId = e.getCurrentItem().getTypeId();
 		ItemStack output = new ItemStack(0,0); // 'new ItemStack(material, nb)'; Material 0 = Air, nb should be 0
-		String IsAutorised = plugin.IsAutorised(pName, bId, "private_recipe", w.getName());
-		if (IsAutorised != null) {
+		String MetierRequis = plugin.IsAutorised(pName, bId, "private_recipe", w.getName());
+		if (MetierRequis != null) {
 			// Slot 0 of the crafting inventory is the result; it is emptied as well as the click
 			// cancelled.
 			e.getInventory().setItem(0, output);
 			e.setCancelled(true);
-			p.sendMessage(Translate.get("craft", IsAutorised, "job"));
+			p.sendMessage(Translate.get("craft", MetierRequis, "job"));
 		}
 	}
 	public @EventHandler(priority=EventPriority.LOWEST)
@@ -100,12 +100,12 @@ public class PluginListener implements Listener {
 		// getKiller is null unless a player killed the entity, and null fails instanceof.
 		if (p instanceof Player) {
 			World w = p.getWorld();
-			String IsAutorised = plugin.IsAutorised(p.getName(), -1, "mob_loot", w.getName());
-			if (IsAutorised != null) {
+			String MetierRequis = plugin.IsAutorised(p.getName(), -1, "mob_loot", w.getName());
+			if (MetierRequis != null) {
 				// The death still happens; only its items and experience are removed.
 				e.getDrops().clear();
 				e.setDroppedExp(0);
-				p.sendMessage(Translate.get("drop", IsAutorised, "job"));
+				p.sendMessage(Translate.get("drop", MetierRequis, "job"));
 			}
 		}
 	}
@@ -113,21 +113,21 @@ public class PluginListener implements Listener {
 	 void onFish(PlayerFishEvent e) { 
 	  	 Player p = e.getPlayer();
 	  	 World w = p.getWorld();
-	  	 String IsAutorised = plugin.IsAutorised(p.getName(), -1, "fish",w.getName());
-	  	 if (IsAutorised != null) {
+	  	 String MetierRequis = plugin.IsAutorised(p.getName(), -1, "fish",w.getName());
+	  	 if (MetierRequis != null) {
 	  		 // Every fishing event is cancelled, whatever its state.
 	  		 e.setCancelled(true);
-	  		 p.sendMessage(Translate.get("fish", IsAutorised, "job"));
+	  		 p.sendMessage(Translate.get("fish", MetierRequis, "job"));
 	  	 }
 	 }
 	 public @EventHandler(priority=EventPriority.LOWEST)
 	 void onShear(PlayerShearEntityEvent e) { 
 	  	 Player p = e.getPlayer();
 	  	 World w = p.getWorld();
-	  	 String IsAutorised = plugin.IsAutorised(p.getName(), -1, "shear", w.getName());
-	  	 if (IsAutorised != null) {
+	  	 String MetierRequis = plugin.IsAutorised(p.getName(), -1, "shear", w.getName());
+	  	 if (MetierRequis != null) {
 	  		 e.setCancelled(true);
-	  		 p.sendMessage(Translate.get("shear", IsAutorised, "job"));
+	  		 p.sendMessage(Translate.get("shear", MetierRequis, "job"));
 	  	 }
 }
 }

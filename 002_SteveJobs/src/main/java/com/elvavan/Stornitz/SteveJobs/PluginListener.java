@@ -48,9 +48,9 @@ public class PluginListener implements Listener {
         World w = p.getWorld();
         // A non-null result means the action is refused. The interact handler also uses the result
         // as the job placeholder.
-        String IsAutorised = plugin.IsAutorised(p, b.getTypeId(), "block_allow", w.getName());
+        String MetierRequis = plugin.IsAutorised(p, b.getTypeId(), "block_allow", w.getName());
 
-        if (IsAutorised != null) {
+        if (MetierRequis != null) {
             // With replace_air_onBreak set, the block is turned into air even though the break is
             // cancelled. The block vanishes and drops nothing.
             e.setCancelled(true);
@@ -67,9 +67,9 @@ public class PluginListener implements Listener {
         Player p = e.getPlayer();
         Block b = e.getBlock();
         World w = p.getWorld();
-        String IsAutorised = plugin.IsAutorised(p, b.getTypeId(), "block_allow", w.getName());
+        String MetierRequis = plugin.IsAutorised(p, b.getTypeId(), "block_allow", w.getName());
 
-        if (IsAutorised != null) {
+        if (MetierRequis != null) {
             e.setCancelled(true);
             Translate.get(p, "place", true);
         }
@@ -82,15 +82,15 @@ public class PluginListener implements Listener {
         Block b = e.getClickedBlock();
         Action a = e.getAction();
         World w = p.getWorld();
-        String IsAutorised;
+        String MetierRequis;
 
         // The action is tested first because getClickedBlock is null for clicks in the air.
         if (a == Action.RIGHT_CLICK_BLOCK) {
-            IsAutorised = plugin.IsAutorised(p, b.getTypeId(), "interact", w.getName());
+            MetierRequis = plugin.IsAutorised(p, b.getTypeId(), "interact", w.getName());
 
-            if (IsAutorised != null) {
+            if (MetierRequis != null) {
                 e.setCancelled(true);
-                Translate.get(p, "use", IsAutorised, "job", true);
+                Translate.get(p, "use", MetierRequis, "job", true);
             }
 
         }
@@ -105,9 +105,9 @@ public class PluginListener implements Listener {
         int bId = e.getCurrentItem().getTypeId();
         // An item of type 0 and amount 0, used to blank the result slot.
         ItemStack output = new ItemStack(0, 0);
-        String IsAutorised = plugin.IsAutorised(p, bId, "private_recipe", w.getName());
+        String MetierRequis = plugin.IsAutorised(p, bId, "private_recipe", w.getName());
 
-        if (IsAutorised != null) {
+        if (MetierRequis != null) {
             // Slot 0 of a crafting inventory holds the result. It is emptied as well as cancelled
             // so the output does not stay in the grid.
             e.getInventory().setItem(0, output); // Remove result item from crafting table
@@ -134,9 +134,9 @@ public class PluginListener implements Listener {
         // Both the unlit and the lit furnace count. The item checked is whichever one was clicked,
         // in any slot.
         if (Furnace.getType() == Material.FURNACE || Furnace.getType() == Material.BURNING_FURNACE) { // If the targeted block is a furnace
-            String IsAutorised = plugin.IsAutorised(p, bId, "furnace_recipe", w.getName());
+            String MetierRequis = plugin.IsAutorised(p, bId, "furnace_recipe", w.getName());
 
-            if (IsAutorised != null) {
+            if (MetierRequis != null) {
                 e.setCancelled(true); // Cancel event
                 p.closeInventory(); // Close player furnace
                 Translate.get(p, "furnace", true);
@@ -155,8 +155,8 @@ public class PluginListener implements Listener {
         if (p instanceof Player) {
             World w = p.getWorld();
             // The id is -1 because the check goes by ability name, for example loot_zombie.
-            String IsAutorised = plugin.IsAutorised(p, -1, "loot_" + EntityName, w.getName());
-            if (IsAutorised != null) {
+            String MetierRequis = plugin.IsAutorised(p, -1, "loot_" + EntityName, w.getName());
+            if (MetierRequis != null) {
                 e.getDrops().clear();
                 e.setDroppedExp(0);
                 Translate.get(p, "drop", true);
@@ -188,9 +188,9 @@ public class PluginListener implements Listener {
 
         Player p = e.getPlayer();
         World w = p.getWorld();
-        String IsAutorised = plugin.IsAutorised(p, -1, "fish", w.getName());
+        String MetierRequis = plugin.IsAutorised(p, -1, "fish", w.getName());
 
-        if (IsAutorised != null) {
+        if (MetierRequis != null) {
             e.setCancelled(true);
             Translate.get(p, "fish", true);
         }
@@ -201,9 +201,9 @@ public class PluginListener implements Listener {
 
         Player p = e.getPlayer();
         World w = p.getWorld();
-        String IsAutorised = plugin.IsAutorised(p, -1, "shear", w.getName());
+        String MetierRequis = plugin.IsAutorised(p, -1, "shear", w.getName());
 
-        if (IsAutorised != null) {
+        if (MetierRequis != null) {
             e.setCancelled(true);
             Translate.get(p, "shear", true);
         }

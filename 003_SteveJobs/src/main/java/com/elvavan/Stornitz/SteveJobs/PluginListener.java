@@ -31,15 +31,15 @@ public class PluginListener implements Listener{
 		Player p = e.getPlayer();
 		Block b = e.getBlock();
 		World w = p.getWorld();
-		String IsAutorised = plugin.IsAutorised(p.getName(), b.getTypeId(), "block_break", w.getName());
-		if (IsAutorised != null){
+		String MetierRequis = plugin.IsAutorised(p.getName(), b.getTypeId(), "block_break", w.getName());
+		if (MetierRequis != null){
 			// The break stays cancelled. With replace_air_onBreak the block is still turned to
 			// air, without the normal break handling.
 			e.setCancelled(true);
 			if (config.getBoolean("replace_air_onBreak")){
 				b.setType(Material.AIR);
 			}
-			p.sendMessage("§cLe metier §6"+IsAutorised+"§c est requis pour casser ce bloc.");
+			p.sendMessage("§cLe metier §6"+MetierRequis+"§c est requis pour casser ce bloc.");
 		}
 	}
 	
@@ -51,10 +51,10 @@ public class PluginListener implements Listener{
 		World w = p.getWorld();
 		// Only block right-clicks are checked. Other actions can have no clicked block.
 		if (a == Action.RIGHT_CLICK_BLOCK){
-			String IsAutorised = plugin.IsAutorised(p.getName(), b.getTypeId(), "interact", w.getName());
-			if (IsAutorised != null){
+			String MetierRequis = plugin.IsAutorised(p.getName(), b.getTypeId(), "interact", w.getName());
+			if (MetierRequis != null){
 				e.setCancelled(true);
-				p.sendMessage("§cLe metier §6"+IsAutorised+"§c est requis pour utiliser ce bloc.");
+				p.sendMessage("§cLe metier §6"+MetierRequis+"§c est requis pour utiliser ce bloc.");
 			}
 		}
 	}
@@ -67,13 +67,13 @@ public class PluginListener implements Listener{
 		World w = p.getWorld();
 		int bId = e.getCurrentItem().getTypeId();
 		ItemStack output = new ItemStack(0, 0);
-		String IsAutorised = plugin.IsAutorised(pName, bId, "private_recipe", w.getName());
-		if (IsAutorised != null){
+		String MetierRequis = plugin.IsAutorised(pName, bId, "private_recipe", w.getName());
+		if (MetierRequis != null){
 			// Result slot 0 gets an empty stack (id 0, amount 0) as well as the cancel, so the
 			// output is cleared.
 			e.getInventory().setItem(0, output);
 			e.setCancelled(true);
-			p.sendMessage("§cLe metier §6"+IsAutorised+"§c est requis pour crafter ce bloc.");
+			p.sendMessage("§cLe metier §6"+MetierRequis+"§c est requis pour crafter ce bloc.");
 		}
 	}
 }
