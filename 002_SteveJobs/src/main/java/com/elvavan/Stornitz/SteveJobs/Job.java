@@ -25,7 +25,7 @@ public class Job {
     	CustomConfig Players = new CustomConfig(plugin, "players");
         FileConfiguration PlayersConfig = Players.getConfig();
 		Object[] PlayerJobs = PlayersConfig.getStringList(Pseudo + ".jobs").toArray(); // Lecture de la liste des métiers actuelle du joueur
-		if(Arrays.asList(PlayerJobs).contains(new String(String.valueOf(Metier)))) // Vérification du métier si il est dans la liste actuelle
+		if(Arrays.asList(PlayerJobs).contains(Metier)) // Vérification du métier si il est dans la liste actuelle
 		{
 		return true;
 		}

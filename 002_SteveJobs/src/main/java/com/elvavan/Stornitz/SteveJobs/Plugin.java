@@ -94,7 +94,7 @@ public class Plugin extends JavaPlugin {
 					// Abilitées interdits
 						// Récupération des abilitées du métier
 					List<String> AbilitiesInterdit = config.getStringList("jobs." + ListeMetier[i] + ".abilities");
-					if((AbilitiesInterdit != null) && (AbilitiesInterdit.contains(new String(String.valueOf(Type)))))
+					if((AbilitiesInterdit != null) && (AbilitiesInterdit.contains(Type)))
 					{//Si le métier contient l'abilité
 						MetierRequis = (String) ListeMetier[i]; // Met le metier présénté
 					}
@@ -102,7 +102,7 @@ public class Plugin extends JavaPlugin {
 					// player holds allows the action, the result ends as null. Otherwise the
 					// result is the last job the player lacks, in key order, that lists the
 					// action.
-					if((Allowed_Abilities(Pseudo).contains(new String(String.valueOf(Type)))))
+					if((Allowed_Abilities(Pseudo).contains(Type)))
 					{//Si un métier du joueur autorise l'abilité
 						MetierRequis = null; // Met pas le métier
 					}
@@ -118,14 +118,14 @@ public class Plugin extends JavaPlugin {
 								List<String> ListeBlockInterdit = Arrays.asList(BlockInterdit.split(",")); // Recuperation des blocks interdits
 							
 								// Vérification si le block fait partie des blocks interdits
-								if(ListeBlockInterdit.contains(new String(String.valueOf(BlockId))))
+								if(ListeBlockInterdit.contains(String.valueOf(BlockId)))
 								{
 									MetierRequis = (String) ListeMetier[i]; // Le métier est requis par le metier
 								}
 							}
 				
 							// Blocks autorisés
-							if((Allowed_Block(Pseudo, Type).contains(new String(String.valueOf(BlockId)))))
+							if((Allowed_Block(Pseudo, Type).contains(String.valueOf(BlockId))))
 							{ // Si un métier du joueur autorise le block
 								MetierRequis = null; // Met pas le métier
 							}
